@@ -1,0 +1,80 @@
+package solteNex.andcom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** What the tests share: files under Love_Fun/, starting Effect_Class, touches and pixels. */
+class Aiuto {
+
+    static File loveFun(String nome) {
+        File cartella = new File(Environment.getExternalStorageDirectory(), "Love_Fun");
+        cartella.mkdirs();
+        return new File(cartella, nome);
+    }
+
+    /** A photo of one colour at Love_Fun/temp_file.png. */
+    static void foto(int colore) throws IOException {
+        Bitmap foto = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        foto.eraseColor(colore);
+        try (FileOutputStream out = new FileOutputStream(loveFun("temp_file.png"))) {
+            foto.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static Effect_Class avvia() {
+        Effect_Class activity = Robolectric.buildActivity(Effect_Class.class).setup().get();
+        aspetta(0);
+        return activity;
+    }
+
+    static void aspetta(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Bitmap disegna(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The colour drawn at the centre of the view. */
+    static int centro(View view) {
+        Bitmap bitmap = disegna(view);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static void tocca(View view, int azione, float x, float y) {
+        long ora = SystemClock.uptimeMillis();
+        MotionEvent evento = MotionEvent.obtain(ora, ora, azione, x, y, 0);
+        view.dispatchTouchEvent(evento);
+        evento.recycle();
+    }
+
+    /** A user's drag of a bar from its left end to the fraction of its width given. */
+    static void trascina(View barra, float frazione) {
+        float y = barra.getHeight() / 2f;
+        tocca(barra, MotionEvent.ACTION_DOWN, 1, y);
+        tocca(barra, MotionEvent.ACTION_MOVE, barra.getWidth() * frazione, y);
+        tocca(barra, MotionEvent.ACTION_UP, barra.getWidth() * frazione, y);
+    }
+
+    static boolean vicino(int atteso, int colore) {
+        return Math.abs(Color.red(atteso) - Color.red(colore)) < 8 && Math.abs(Color.green(atteso) - Color.green(colore)) < 8
+                && Math.abs(Color.blue(atteso) - Color.blue(colore)) < 8;
+    }
+}
