@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** What the tests share: files under Love_Fun/, starting Effect_Class, touches and pixels. */
 class Aiuto {
@@ -36,14 +39,22 @@ class Aiuto {
         }
     }
 
-    static Effect_Class avvia() {
+    static Effect_Class avvia() throws Exception {
+        // FileProvider keeps its roots in a static cache that outlives each test's storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Effect_Class activity = Robolectric.buildActivity(Effect_Class.class).setup().get();
         aspetta(0);
         return activity;
     }
 
+    /** Lets ms pass on the main looper, in steps of 10 ms so that animation frames run on time. */
     static void aspetta(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 10)));
+            ms -= 10;
+        } while (ms > 0);
     }
 
     static Bitmap disegna(View view) {
