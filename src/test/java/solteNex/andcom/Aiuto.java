@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: files under Love_Fun/, starting Effect_Class, touches and pixels. */
 class Aiuto {
@@ -55,6 +56,16 @@ class Aiuto {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 10)));
             ms -= 10;
         } while (ms > 0);
+    }
+
+    /** Waits, with the main looper running, until a background thread has made the condition true. */
+    static void finoA(BooleanSupplier condizione) throws InterruptedException {
+        long fine = System.currentTimeMillis() + 60000;
+        while (!condizione.getAsBoolean() && System.currentTimeMillis() < fine) {
+            Thread.sleep(20);
+            aspetta(10);
+        }
+        aspetta(10);
     }
 
     static Bitmap disegna(View view) {

@@ -77,14 +77,9 @@ public class GifTest {
     /** Taps the export button and waits for the export thread to start the chooser. */
     static Intent esporta(Effect_Class activity) throws Exception {
         activity.InvioGif.performClick();
-        long fine = System.currentTimeMillis() + 60000;
-        Intent chooser;
-        while ((chooser = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < fine) {
-            Thread.sleep(20);
-            aspetta(10);
-        }
-        aspetta(10);
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = new Intent[1];
+        finoA(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
@@ -237,6 +232,7 @@ public class GifTest {
     @Test
     @Config(qualifiers = "w320dp-h900dp-xhdpi")
     public void esportaConAdesivo() throws Exception {
+        DialogCustom.mCircleView = null;
         Effect_Class activity = apriPannello();
         activity.But_inverno.performClick();
         activity.Button_Accetta_gif.performClick();
