@@ -104,8 +104,11 @@ public class GifDrawable extends Drawable {
             int x = Integer.parseInt(descr.getAttribute("imageLeftPosition"));
             int y = Integer.parseInt(descr.getAttribute("imageTopPosition"));
             String disposal = controllo == null ? "none" : controllo.getAttribute("disposalMethod");
-            BufferedImage prima = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-            prima.setData(tela.getData());
+            BufferedImage prima = null;
+            if (disposal.equals("restoreToPrevious")) {
+                prima = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                prima.setData(tela.getData());
+            }
             Graphics2D g = tela.createGraphics();
             g.drawImage(img, x, y, null);
             int[] argb = tela.getRGB(0, 0, width, height, null, 0, width);
@@ -114,7 +117,7 @@ public class GifDrawable extends Drawable {
             if (disposal.equals("restoreToBackgroundColor")) {
                 g.setComposite(AlphaComposite.Clear);
                 g.fillRect(x, y, img.getWidth(), img.getHeight());
-            } else if (disposal.equals("restoreToPrevious")) {
+            } else if (prima != null) {
                 tela = prima;
             }
             g.dispose();
