@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,11 @@ class Aiuto {
         File cartella = new File(Environment.getExternalStorageDirectory(), "Love_Fun");
         cartella.mkdirs();
         return new File(cartella, nome);
+    }
+
+    /** Copies a test resource to Love_Fun/nome. */
+    static void copia(String risorsa, String nome) throws IOException {
+        Files.copy(Aiuto.class.getResourceAsStream(risorsa), loveFun(nome).toPath());
     }
 
     /** A photo of one colour at Love_Fun/temp_file.png. */

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileInputStream;
-import java.nio.file.Files;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -42,7 +41,7 @@ public class EffectTest {
     @Test
     public void apreConLaFoto() throws Exception {
         foto(ROSSO);
-        Files.copy(Effect_Class.class.getResourceAsStream("/esempio.gif"), loveFun("animgif.gif").toPath());
+        copia("/esempio.gif", "animgif.gif");
         Effect_Class activity = avvia();
         for (int id : new int[]{R.id.image, R.id.image2, R.id.image_original}) {
             ImageView view = activity.findViewById(id);

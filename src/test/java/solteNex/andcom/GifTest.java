@@ -39,10 +39,6 @@ public class GifTest {
         return BitmapFactory.decodeResource(activity.getResources(), raw).getPixel(16, 16);
     }
 
-    static void lovefun(String risorsa) throws Exception {
-        Files.copy(GifTest.class.getResourceAsStream(risorsa), loveFun("lovefun.gif").toPath());
-    }
-
     static Effect_Class apriPannello() throws Exception {
         foto(BLU);
         Effect_Class activity = avvia();
@@ -93,7 +89,7 @@ public class GifTest {
         assertEquals(adesivo(activity, R.raw.gif_cuore1), adesivo(activity.GifImage));
         assertTrue(((GifDrawable) activity.GifImage.getDrawable()).isPlaying());
         assertFalse(Effect_Class.But_personaliz.isEnabled());
-        lovefun("/esempio.gif");
+        copia("/esempio.gif", "lovefun.gif");
         activity.GifButton.performClick();
         assertTrue(Effect_Class.But_personaliz.isEnabled());
     }
@@ -113,7 +109,7 @@ public class GifTest {
         activity.But_inverno.performClick();
         Effect_Class.But_personaliz.performClick();
         assertEquals(adesivo(activity, R.raw.gif_cuore1), adesivo(activity.Gif_animata));
-        lovefun("/esempio.gif");
+        copia("/esempio.gif", "lovefun.gif");
         Effect_Class.But_personaliz.performClick();
         assertEquals(5000, activity.Indice);
         assertEquals(adesivo(activity, R.raw.gif_div2), adesivo(activity.Gif_animata));
@@ -142,7 +138,7 @@ public class GifTest {
         activity.Button_close_gif.performClick();
         lancia(activity.Gif_animata, 300, 0);
         assertEquals(adesivo(activity, R.raw.gif_cuore1), adesivo(activity.Gif_animata));
-        lovefun("/esempio.gif");
+        copia("/esempio.gif", "lovefun.gif");
         activity.GifButton.performClick();
         Effect_Class.But_personaliz.performClick();
         lancia(activity.Gif_animata, 300, 0);
@@ -175,7 +171,7 @@ public class GifTest {
 
     @Test
     public void zoomDelGifPersonaleFinoAOtto() throws Exception {
-        lovefun("/esempio.gif");
+        copia("/esempio.gif", "lovefun.gif");
         Effect_Class activity = apriPannello();
         Effect_Class.But_personaliz.performClick();
         activity.Button_Accetta_gif.performClick();
@@ -193,8 +189,8 @@ public class GifTest {
         assertEquals(View.GONE, Effect_Class.Gruppo_velocita.getVisibility());
         assertEquals(View.GONE, activity.Precedente_Pannello.getVisibility());
         activity.Button_close_Joy.performClick();
-        lovefun("/esempio.gif");
-        Files.copy(GifTest.class.getResourceAsStream("/esempio.gif"), loveFun("animgif.gif").toPath());
+        copia("/esempio.gif", "lovefun.gif");
+        copia("/esempio.gif", "animgif.gif");
         Effect_Class.But_personaliz.performClick();
         activity.Button_Accetta_gif.performClick();
         assertEquals(View.VISIBLE, Effect_Class.Gruppo_velocita.getVisibility());
@@ -263,7 +259,7 @@ public class GifTest {
 
     @Test
     public void esportaIlGifPersonaleAlleTreVelocita() throws Exception {
-        lovefun("/esempio.gif");
+        copia("/esempio.gif", "lovefun.gif");
         Effect_Class activity = apriPannello();
         Effect_Class.But_personaliz.performClick();
         activity.Button_Accetta_gif.performClick();
@@ -286,7 +282,7 @@ public class GifTest {
 
     @Test
     public void esportaAlPiuCentocinquantaFotogrammi() throws Exception {
-        lovefun("/lungo.gif");
+        copia("/lungo.gif", "lovefun.gif");
         Effect_Class activity = apriPannello();
         Effect_Class.But_personaliz.performClick();
         esporta(activity);
@@ -297,7 +293,7 @@ public class GifTest {
     @Test
     public void condivideLUltimoGif() throws Exception {
         Effect_Class activity = apriPannello();
-        Files.copy(GifTest.class.getResourceAsStream("/esempio.gif"), loveFun("animgif.gif").toPath());
+        copia("/esempio.gif", "animgif.gif");
         activity.Share_button.performClick();
         Intent invio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invio.getAction());
