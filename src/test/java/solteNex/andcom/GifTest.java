@@ -287,7 +287,8 @@ public class GifTest {
         Effect_Class.But_personaliz.performClick();
         esporta(activity);
         assertEquals(150, new GifDrawable(loveFun("animgif.gif")).getNumberOfFrames());
-        assertTrue(shadowOf(activity.progressDialog).getMessage().toString().endsWith(" 149/150"));
+        // The UI runnable reads the static conta when it runs: 149 for the last frame, or 150 once the loop has stopped.
+        assertTrue(shadowOf(activity.progressDialog).getMessage().toString().matches(".* 1(49|50)/150"));
     }
 
     @Test
