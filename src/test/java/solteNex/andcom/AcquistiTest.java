@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,9 @@ public class AcquistiTest {
         return servizio;
     }
 
-    /** Opens the screen and, when the store answers, waits until billing is ready. */
+    /** Opens the screen and, when the store answers, waits until billing is ready and the history task has ended. */
     static acquisti_activity apri(boolean negozio) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (!negozio) {
             shadowOf(app()).declareActionUnbindable(BIND);
         }
