@@ -65,12 +65,7 @@ public class GifDrawable extends Drawable {
     };
 
     public GifDrawable(Resources res, int id) throws IOException {
-        InputStream in = res.openRawResource(id);
-        try {
-            decodifica(in);
-        } finally {
-            in.close();
-        }
+        decodifica(res.openRawResource(id));
     }
 
     public GifDrawable(String path) throws IOException {
@@ -78,17 +73,17 @@ public class GifDrawable extends Drawable {
     }
 
     public GifDrawable(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            decodifica(in);
-        } finally {
-            in.close();
+        decodifica(new FileInputStream(file));
+    }
+
+    /** Composes each frame over the ones before it, as the GIF's disposal methods say, and closes in. */
+    private void decodifica(InputStream in) throws IOException {
+        try (InputStream chiudi = in) {
+            leggi(ImageIO.createImageInputStream(in));
         }
     }
 
-    /** Composes each frame over the ones before it, as the GIF's disposal methods say. */
-    private void decodifica(InputStream in) throws IOException {
-        ImageInputStream stream = ImageIO.createImageInputStream(in);
+    private void leggi(ImageInputStream stream) throws IOException {
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(stream);
         int n = reader.getNumImages(true);
