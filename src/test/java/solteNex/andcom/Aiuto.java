@@ -3,6 +3,7 @@ package solteNex.andcom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 
@@ -22,6 +24,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /** What the tests share: files under Love_Fun/, starting Effect_Class, touches and pixels. */
 class Aiuto {
@@ -99,6 +103,15 @@ class Aiuto {
         tocca(barra, MotionEvent.ACTION_DOWN, 1, y);
         tocca(barra, MotionEvent.ACTION_MOVE, barra.getWidth() * frazione, y);
         tocca(barra, MotionEvent.ACTION_UP, barra.getWidth() * frazione, y);
+    }
+
+    /** The centre colour of the sticker's first frame, as a view shows it or as a raw resource holds it. */
+    static int adesivo(ImageView view) {
+        return ((GifDrawable) view.getDrawable()).seekToFrameAndGet(0).getPixel(16, 16);
+    }
+
+    static int adesivo(Effect_Class activity, int raw) {
+        return BitmapFactory.decodeResource(activity.getResources(), raw).getPixel(16, 16);
     }
 
     static boolean vicino(int atteso, int colore) {

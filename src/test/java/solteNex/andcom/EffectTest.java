@@ -55,10 +55,8 @@ public class EffectTest {
         assertNotNull(pubblicita.getBackground());
         assertEquals(View.VISIBLE, activity.Precedente_Pannello.getVisibility());
         assertTrue(((GifDrawable) activity.Gif_precedente.getDrawable()).isPlaying());
-        GifDrawable adesivo = (GifDrawable) activity.Gif_animata.getDrawable();
-        assertTrue(adesivo.isPlaying());
-        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.raw.gif_cuore1).getPixel(16, 16),
-                adesivo.seekToFrameAndGet(0).getPixel(16, 16));
+        assertTrue(((GifDrawable) activity.Gif_animata.getDrawable()).isPlaying());
+        assertEquals(adesivo(activity, R.raw.gif_cuore1), adesivo(activity.Gif_animata));
     }
 
     @Test

@@ -6,13 +6,11 @@ import static solteNex.andcom.Aiuto.*;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +27,7 @@ import pl.droidsonroids.gif.GifDrawable;
 public class GifTest {
 
     static final int BLU = Color.rgb(0, 0, 200);
-
-    /** The centre colour of the sticker's first frame, as a view shows it or as a raw resource holds it. */
-    static int adesivo(ImageView view) {
-        return ((GifDrawable) view.getDrawable()).seekToFrameAndGet(0).getPixel(16, 16);
-    }
-
-    static int adesivo(Effect_Class activity, int raw) {
-        return BitmapFactory.decodeResource(activity.getResources(), raw).getPixel(16, 16);
-    }
+    static final Uri ANIMGIF = Uri.parse("content://solteNex.andcom.provider/love_fun/animgif.gif");
 
     static Effect_Class apriPannello() throws Exception {
         foto(BLU);
@@ -254,7 +244,7 @@ public class GifTest {
         assertTrue(vicino(BLU, fotogramma.getPixel(cx - 20, cy + 20)));
         assertEquals(View.VISIBLE, activity.Precedente_Pannello.getVisibility());
         assertTrue(((GifDrawable) activity.Gif_precedente.getDrawable()).isPlaying());
-        assertEquals(Uri.parse("content://solteNex.andcom.provider/love_fun/animgif.gif"), invio.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ANIMGIF, invio.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -272,7 +262,7 @@ public class GifTest {
                 Effect_Class.Gruppo_velocita.clearCheck();
             }
             Intent invio = esporta(activity);
-            assertEquals(Uri.parse("content://solteNex.andcom.provider/love_fun/animgif.gif"), invio.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(ANIMGIF, invio.getParcelableExtra(Intent.EXTRA_STREAM));
             GifDrawable gif = new GifDrawable(loveFun("animgif.gif"));
             assertEquals(3, gif.getNumberOfFrames());
             assertEquals(ritardi[i], gif.getFrameDuration(2));
@@ -298,7 +288,7 @@ public class GifTest {
         activity.Share_button.performClick();
         Intent invio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invio.getAction());
-        assertEquals(Uri.parse("content://solteNex.andcom.provider/love_fun/animgif.gif"), invio.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ANIMGIF, invio.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
