@@ -14,6 +14,8 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -64,8 +66,17 @@ public class GifDrawable extends Drawable {
         }
     };
 
+    /** Reports its size at the screen's density; a raw resource, with no density of its own, counts as mdpi. */
     public GifDrawable(Resources res, int id) throws IOException {
         decodifica(res.openRawResource(id));
+        TypedValue valore = new TypedValue();
+        res.getValue(id, valore, true);
+        int densita = valore.density == TypedValue.DENSITY_DEFAULT ? DisplayMetrics.DENSITY_MEDIUM : valore.density;
+        if (densita != TypedValue.DENSITY_NONE) {
+            float scala = res.getDisplayMetrics().densityDpi / (float) densita;
+            width = Math.round(width * scala);
+            height = Math.round(height * scala);
+        }
     }
 
     public GifDrawable(String path) throws IOException {

@@ -60,6 +60,16 @@ public class GifTest {
         tocca(joystick, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Where the sticker's centre is on screen, less image2's centre. */
+    static void scartoDalCentro(Effect_Class activity, float x, float y) {
+        View image2 = activity.findViewById(R.id.image2);
+        int[] foto = new int[2], adesivo = new int[2];
+        image2.getLocationOnScreen(foto);
+        activity.GifImage.getLocationOnScreen(adesivo);
+        assertEquals(x, adesivo[0] + activity.GifImage.getWidth() / 2f - foto[0] - image2.getWidth() / 2f, 1);
+        assertEquals(y, adesivo[1] + activity.GifImage.getHeight() / 2f - foto[1] - image2.getHeight() / 2f, 1);
+    }
+
     /** Taps the export button and waits for the export thread to start the chooser. */
     static Intent esporta(Effect_Class activity) throws Exception {
         activity.InvioGif.performClick();
@@ -145,6 +155,7 @@ public class GifTest {
         spingi(activity.joystick1, 90, 1);
         assertEquals(30, activity.GifImage.getX(), 0.01);
         assertEquals(-10, activity.GifImage.getY(), 0.01);
+        scartoDalCentro(activity, 30, -10);
         spingi(activity.joystick2, 90, 30);
         assertEquals(2, activity.GifImage.getScaleX(), 0.01);
         spingi(activity.joystick2, 90, 100);
@@ -199,6 +210,7 @@ public class GifTest {
         assertEquals(View.VISIBLE, activity.PannelloGif.getVisibility());
         assertEquals(View.GONE, activity.Pannello_Joystick_gif.getVisibility());
         assertEquals(0, activity.GifImage.getX(), 0);
+        scartoDalCentro(activity, 0, 0);
         assertEquals(1, activity.GifImage.getScaleX(), 0);
         assertEquals(0, activity.GifImage.getRotation(), 0);
         assertEquals(0, activity.joyAttivoX + activity.joyAttivoY + activity.ruota_joy, 0);
@@ -224,6 +236,8 @@ public class GifTest {
         activity.Button_Accetta_gif.performClick();
         aspetta(10);
         spingi(activity.joystick1, 0, 4);
+        scartoDalCentro(activity, 40, 0);
+        assertEquals(2 * 32, activity.GifImage.getWidth());
         Intent invio = esporta(activity);
         assertArrayEquals(activity.getResources().openRawResource(R.raw.gif_neve1).readAllBytes(),
                 Files.readAllBytes(loveFun("pittura.gif").toPath()));
