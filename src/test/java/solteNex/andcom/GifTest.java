@@ -238,6 +238,10 @@ public class GifTest {
         spingi(activity.joystick1, 0, 4);
         scartoDalCentro(activity, 40, 0);
         assertEquals(2 * 32, activity.GifImage.getWidth());
+        // Drawn, not clipped, past the place where it started: 60 px right of the photo's centre.
+        int neve = adesivo(activity, R.raw.gif_neve1);
+        Bitmap schermo = disegna(activity.findViewById(R.id.cornice));
+        assertTrue(vicino(neve, schermo.getPixel(schermo.getWidth() / 2 + 60, schermo.getHeight() / 2)));
         Intent invio = esporta(activity);
         assertArrayEquals(activity.getResources().openRawResource(R.raw.gif_neve1).readAllBytes(),
                 Files.readAllBytes(loveFun("pittura.gif").toPath()));
@@ -253,7 +257,6 @@ public class GifTest {
         Bitmap fotogramma = gif.seekToFrameAndGet(0);
         int cx = fotogramma.getWidth() / 2, cy = fotogramma.getHeight() / 2;
         assertEquals(Color.WHITE, fotogramma.getPixel(cx, cy));
-        int neve = adesivo(activity, R.raw.gif_neve1);
         assertEquals(neve, fotogramma.getPixel(cx + 40, cy + 20));
         assertTrue(vicino(BLU, fotogramma.getPixel(cx - 20, cy + 20)));
         assertEquals(View.VISIBLE, activity.Precedente_Pannello.getVisibility());
