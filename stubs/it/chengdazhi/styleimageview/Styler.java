@@ -40,13 +40,18 @@ public class Styler {
         this.mode = mode;
     }
 
+    /** Any mode but 0 (saturation) puts saturation back to 1, and a saturation makes 0 the mode. */
     public Styler setMode(int mode) {
         this.mode = mode;
+        if (mode != 0) {
+            saturation = 1;
+        }
         return this;
     }
 
     public Styler setSaturation(float saturation) {
         this.saturation = saturation;
+        mode = 0;
         return this;
     }
 

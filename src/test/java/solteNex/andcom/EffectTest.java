@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -63,7 +65,7 @@ public class EffectTest {
     public void apreSenzaFotoConPubblicitaTolta() throws Exception {
         writefile.write("PUBBLICITA", "YES", org.robolectric.RuntimeEnvironment.getApplication());
         Effect_Class activity = avvia();
-        assertTrue(loveFun("").isDirectory());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Love_Fun").isDirectory());
         assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image2)).getDrawable()).getBitmap());
         assertEquals(View.GONE, activity.findViewById(R.id.view01).getVisibility());
         assertEquals(View.GONE, activity.Precedente_Pannello.getVisibility());
@@ -92,6 +94,16 @@ public class EffectTest {
         aspetta(600);
         int senzaColore = centro(image2);
         assertTrue(Color.red(senzaColore) == Color.green(senzaColore));
+        // A filter chosen after the saturation bar shows that filter alone, and the bar reads 100.
+        riga(activity, 1).performClick();
+        aspetta(600);
+        assertEquals(100, saturazione.getProgress());
+        assertTrue(vicino(Color.rgb(55, 215, 215), centro(image2)));
+        riga(activity, 8).performClick();
+        aspetta(600);
+        trascina(saturazione, 0);
+        aspetta(600);
+        assertTrue(vicino(senzaColore, centro(image2)));
     }
 
     @Test
