@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,15 @@ public class GifTest {
         activity.GifImage.getLocationOnScreen(adesivo);
         assertEquals(x, adesivo[0] + activity.GifImage.getWidth() / 2f - foto[0] - image2.getWidth() / 2f, 1);
         assertEquals(y, adesivo[1] + activity.GifImage.getHeight() / 2f - foto[1] - image2.getHeight() / 2f, 1);
+    }
+
+    /** A user's tap at the centre of the view, given to the whole window as the screen does. */
+    static void tappa(Effect_Class activity, View view) {
+        int[] punto = new int[2];
+        view.getLocationInWindow(punto);
+        float x = punto[0] + view.getWidth() / 2f, y = punto[1] + view.getHeight() / 2f;
+        tocca(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        tocca(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
     }
 
     /** Taps the export button and waits for the export thread to start the chooser. */
@@ -184,7 +194,12 @@ public class GifTest {
     @Test
     public void accettaMostraIJoystick() throws Exception {
         Effect_Class activity = apriPannello();
-        activity.Button_Accetta_gif.performClick();
+        // Taps on an empty part of an open panel do not reach the filter list under it.
+        tappa(activity, activity.PannelloGif);
+        tappa(activity, activity.Button_Accetta_gif);
+        tappa(activity, activity.Pannello_Joystick_gif);
+        aspetta(600);
+        assertNull(((ImageView) activity.findViewById(R.id.image2)).getColorFilter());
         assertEquals(View.GONE, activity.PannelloGif.getVisibility());
         assertEquals(View.VISIBLE, activity.Pannello_Joystick_gif.getVisibility());
         assertEquals(View.GONE, Effect_Class.Gruppo_velocita.getVisibility());
