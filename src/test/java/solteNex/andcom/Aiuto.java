@@ -30,8 +30,13 @@ import pl.droidsonroids.gif.GifDrawable;
 /** What the tests share: files under Love_Fun/, starting Effect_Class, touches and pixels. */
 class Aiuto {
 
+    /** The app's Love_Fun/ folder, as it is: not made here. */
+    static File cartellaLoveFun() {
+        return new File(Environment.getExternalStorageDirectory(), "Love_Fun");
+    }
+
     static File loveFun(String nome) {
-        File cartella = new File(Environment.getExternalStorageDirectory(), "Love_Fun");
+        File cartella = cartellaLoveFun();
         cartella.mkdirs();
         return new File(cartella, nome);
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
 import java.io.FileInputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -65,7 +63,7 @@ public class EffectTest {
     public void apreSenzaFotoConPubblicitaTolta() throws Exception {
         writefile.write("PUBBLICITA", "YES", org.robolectric.RuntimeEnvironment.getApplication());
         Effect_Class activity = avvia();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Love_Fun").isDirectory());
+        assertTrue(cartellaLoveFun().isDirectory());
         assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image2)).getDrawable()).getBitmap());
         assertEquals(View.GONE, activity.findViewById(R.id.view01).getVisibility());
         assertEquals(View.GONE, activity.Precedente_Pannello.getVisibility());

@@ -61,7 +61,7 @@ public class GifTest {
         tocca(joystick, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** Where the sticker's centre is on screen, less image2's centre. */
+    /** Checks that the sticker's centre on screen is image2's centre plus (x, y), to a pixel. */
     static void scartoDalCentro(Effect_Class activity, float x, float y) {
         View image2 = activity.findViewById(R.id.image2);
         int[] foto = new int[2], adesivo = new int[2];
