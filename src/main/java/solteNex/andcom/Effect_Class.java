@@ -38,6 +38,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -316,8 +317,10 @@ public class Effect_Class extends AppCompatActivity {
         options0.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
             // If temp_file.png is missing, bitmap stays null and all three views are cleared.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file3), null, options0);
-        } catch (FileNotFoundException e) {
+            FileInputStream ins = new FileInputStream(file3);
+            bitmap = BitmapFactory.decodeStream(ins, null, options0);
+            ins.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -696,7 +699,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                     fos.flush();
                     fos.close();
                     // The same FileProvider authority rule applies as in shareGif.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                                 Effect_Class.this,
                                 "solteNex.andcom.provider",
@@ -710,6 +713,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                     // The activity closes once the chooser has been launched.
                     finish();
                 } catch (Exception exc) {
+                    Toast.makeText(Effect_Class.this, R.string.Errore_condivisione, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -765,7 +769,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                     }
 
                     // Decoding and encoding run off the UI thread. Each Gif_to_Frames ends by
-                    // calling shareGif, which posts its own UI work.
+                    // calling shareGif once the GIF is written, which posts its own UI work.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -780,6 +784,11 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (Indice != 5000) {
+                                    dialog11.dismiss();
+                                } else {
+                                    progressDialog.dismiss();
+                                }
                             }
 
                         }
@@ -1128,12 +1137,14 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
             gifEncoder.close();
             dialog11.dismiss();
+            File file2 = new File(filepath + "/Love_Fun/animgif.gif");
+            shareGif(file2);
         } catch (IOException e) {
+            e.printStackTrace();
+            dialog11.dismiss();
         } finally {
 
             decoder.stop();
-            File file2 = new File(filepath + "/Love_Fun/animgif.gif");
-            shareGif(file2);
         }
 
     }
@@ -1200,12 +1211,14 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                 }
                 gifEncoder.close();
                 progressDialog.dismiss();
+                File file2 = new File(filepath + "/Love_Fun/animgif.gif");
+                shareGif(file2);
             } catch (IOException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
             } finally {
 
                 decoder.stop();
-                File file2 = new File(filepath + "/Love_Fun/animgif.gif");
-                shareGif(file2);
             }
 
     }
@@ -1503,9 +1516,9 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
         shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         File file = filePath;
         shareIntent.setType("image/jpeg");
-        // From API 26 the stream is passed as a FileProvider URI. The authority string must match
+        // From API 24 the stream is passed as a FileProvider URI. The authority string must match
         // the provider declared for this package.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     this,
                     "solteNex.andcom.provider",
@@ -1536,7 +1549,8 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
             String[] filePaths = new String[]{filepath+"/Love_Fun/animgif.gif", filepath+"/Love_Fun/musica.mp3"};
             for (String path : filePaths) {
                 File fileIn = new File(path);
-                Uri u = Uri.fromFile(fileIn);
+                Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this,
+                        "solteNex.andcom.provider", fileIn) : Uri.fromFile(fileIn);
                 files.add(u);
             }
 

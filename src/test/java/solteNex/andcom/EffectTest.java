@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 
@@ -181,6 +183,8 @@ public class EffectTest {
         Effect_Class activity = avvia();
         riga(activity, 1).performClick();
         aspetta(600);
+        // Android 7.x already refuses a file URI.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
         activity.findViewById(R.id.invio_coneffetto).performClick();
         android.graphics.Bitmap salvata = BitmapFactory.decodeStream(new FileInputStream(loveFun("temp_file_1.png")));
         assertTrue(vicino(Color.rgb(55, 215, 215), salvata.getPixel(salvata.getWidth() / 2, salvata.getHeight() / 2)));

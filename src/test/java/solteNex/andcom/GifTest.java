@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -321,6 +323,11 @@ public class GifTest {
         Intent invio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invio.getAction());
         assertEquals(ANIMGIF, invio.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Android 7.x refuses file URIs too.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        activity.Share_button.performClick();
+        invio = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ANIMGIF, invio.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -335,7 +342,7 @@ public class GifTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, invio.getAction());
         ArrayList<Uri> file = invio.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, file.size());
-        assertTrue(file.get(0).getPath().endsWith("/Love_Fun/animgif.gif"));
-        assertTrue(file.get(1).getPath().endsWith("/Love_Fun/musica.mp3"));
+        assertEquals(ANIMGIF, file.get(0));
+        assertEquals("content://solteNex.andcom.provider/love_fun/musica.mp3", file.get(1).toString());
     }
 }
