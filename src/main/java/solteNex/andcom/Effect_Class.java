@@ -202,7 +202,7 @@ public class Effect_Class extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(Color.parseColor("#ffff5a5a"));
         // images is static, so the last chosen category outlives this instance. It is reset here
         // to the love list.

@@ -40,7 +40,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.acquisti);
     
     // setNavigationBarColor exists only from API 21, so older devices keep the default bar.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         getWindow().setNavigationBarColor(Color.RED);
        }

@@ -47,7 +47,7 @@ public class list extends Activity {
         setContentView(R.layout.lista);
         
         
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // The navigation bar color is applied only on API 21 and later.
             getWindow().setNavigationBarColor(Color.parseColor("#ffff5a5a"));
