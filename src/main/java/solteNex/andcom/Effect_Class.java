@@ -277,7 +277,7 @@ public class Effect_Class extends AppCompatActivity {
 
         // mkdir creates only this one level, directly under the external storage root.
         File imageFileFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + ("/Love_Fun/"));
+                + "/Love_Fun/");
         if (!imageFileFolder.exists()) {
             imageFileFolder.mkdir();
 
@@ -436,15 +436,15 @@ public class Effect_Class extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ("/Love_Fun/lovefun.gif"));
+File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love_Fun/lovefun.gif");
                 if (myfile.exists()) {
                     // 5000 is a sentinel for "custom GIF from lovefun.gif" rather than an index
                     // into images. The swipe handler, the zoom cap, the speed group and InvioGif
                     // all test for it, so it must stay outside any category list's index range.
                     Indice = 5000;
                     try {
-                        Avvia_animazione_File(Gif_animata, Environment.getExternalStorageDirectory().getAbsolutePath() + ("/Love_Fun/lovefun.gif"), 0);
-                        Avvia_animazione_File(GifImage, Environment.getExternalStorageDirectory().getAbsolutePath() + ("/Love_Fun/lovefun.gif"), 0);
+                        Avvia_animazione_File(Gif_animata, Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love_Fun/lovefun.gif", 0);
+                        Avvia_animazione_File(GifImage, Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love_Fun/lovefun.gif", 0);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -588,7 +588,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
 
                 // The custom category is enabled only when lovefun.gif exists.
-                File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ("/Love_Fun/lovefun.gif"));
+                File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love_Fun/lovefun.gif");
                 if (myfile.exists()) {
                     But_personaliz.setEnabled(true);
                 }else{
@@ -682,7 +682,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
 
                 try {
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     File myDir0 = Environment.getExternalStorageDirectory();
                     File myDir = new File(myDir0.getAbsolutePath() + "/Love_Fun/");
                     shareIntent.setType("image/jpeg");
@@ -723,11 +723,11 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
             public boolean onTouch(View v, MotionEvent event) {
                 // Holding a finger on the edited image shows the original, and lifting the finger
                 // hides it again.
-                if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     imageOriginal.setVisibility(View.GONE);
                     Testo_originale.setVisibility(View.GONE);
                 }
-                if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imageOriginal.setVisibility(View.VISIBLE);
                     Testo_originale.setVisibility(View.VISIBLE);
                 }
@@ -812,8 +812,8 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
                 // Converts the joystick's polar reading (degrees, offset) into a screen step of up
                 // to 10 px per unit of offset. Sine is negated because screen Y grows downward.
                 // For example, offset 0.5 at 90° moves the sticker up by 5 px.
-                joyAttivoX=joyAttivoX + (float)( offset*(java.lang.Math.cos(degrees * Math.PI / 180))*10);
-                joyAttivoY=joyAttivoY + -(float)( offset*(java.lang.Math.sin(degrees * Math.PI / 180))*10);
+                joyAttivoX=joyAttivoX + (float)( offset*(Math.cos(degrees * Math.PI / 180))*10);
+                joyAttivoY=joyAttivoY + -(float)( offset*(Math.sin(degrees * Math.PI / 180))*10);
                 GifImage.setScaleType(ImageView.ScaleType.MATRIX);
                 GifImage.setX(joyAttivoX);
                 GifImage.setY(joyAttivoY);
@@ -1078,8 +1078,6 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
      * resource to pittura.gif.
      */
     public void Gif_to_Frames(final int resource, final Bitmap bmap,String Source_Path, String directory, String namefile) throws FileNotFoundException {
-        new ArrayList<>();
-
         GifFileDecoder decoder = new GifFileDecoder(new File(Source_Path));
 
         try {
@@ -1100,7 +1098,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
             int frameIndex = 0;
             Bitmap filigrana = BitmapFactory.decodeResource(getResources(), R.drawable.filigrana);
-            while (decoder.hasFrame() && decoder.hasFrame()) {
+            while (decoder.hasFrame()) {
                 int[] frame = decoder.readFrame();
                 if (frame == null) {
                     break;
@@ -1115,7 +1113,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
                 // Here the zoom is multiplied by display density (set in onCreate). For example,
                 // zoom_joy 1.5 on a density 3.0 screen scales frames by 4.5. The custom-file path
-                // at 1071 uses zoom_joy alone.
+                // uses zoom_joy alone.
                 Bitmap Pittura_Over = overlay(bmap, rotateBitmapZoom(bitmap,ruota_joy,zoom_joy*Costante_moltiplicativa_Zoom_Gif), joyAttivoX, joyAttivoY);
 
                 // The watermark is centred on the finished composite. Each frame keeps the delay
@@ -1172,7 +1170,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
 
                 Bitmap filigrana = BitmapFactory.decodeResource(getResources(), R.drawable.filigrana);
-                // conta takes the values 0..MaxConta. The check at 1064 breaks at conta ==
+                // conta takes the values 0..MaxConta. The check after readFrame breaks at conta ==
                 // MaxConta, so at most 150 frames are encoded (conta 0..149).
                 while (decoder.hasFrame() && conta < MaxConta) {
                     conta++;
@@ -1300,7 +1298,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
         canvas.drawBitmap(bmp1, new Matrix(), null);
         // Centres bmp2 on bmp1. For example, bmp1 400×300 and bmp2 100×100 draw bmp2 at (150,
         // 100).
-        canvas.drawBitmap(bmp2,  (float)((double)(bmp1Width * (double)0.5) - (double) bmp2Width * (double)0.5), (float)((double)bmp1Height * (double)0.5 - (double) bmp2Height * (double)0.5), null);
+        canvas.drawBitmap(bmp2, bmp1Width * 0.5f - bmp2Width * 0.5f, bmp1Height * 0.5f - bmp2Height * 0.5f, null);
 
         return outimg;
     }
@@ -1317,7 +1315,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
         canvas.drawBitmap(bmp1, new Matrix(), null);
         // Same centring plus the joystick offset. With X = 20 and Y = -10, the 400×300 / 100×100
         // case draws at (170, 90).
-        canvas.drawBitmap(bmp2, X + (float) ((double) (bmp1Width * (double) 0.5) - (double) bmp2Width * (double) 0.5), Y + (float) ((double) bmp1Height * (double) 0.5 - (double) bmp2Height * (double) 0.5), null);
+        canvas.drawBitmap(bmp2, X + bmp1Width * 0.5f - bmp2Width * 0.5f, Y + bmp1Height * 0.5f - bmp2Height * 0.5f, null);
 
         return outimg;
     }
@@ -1478,7 +1476,6 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
 
         // Called from the export thread, so the preview and dialog updates go through
         // runOnUiThread. The share intent is then started directly.
-        String extStore = Environment.getExternalStorageDirectory().getAbsolutePath();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1512,9 +1509,7 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
         });
 
 
-        Intent shareIntent;
-        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        File file = filePath;
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         // From API 24 the stream is passed as a FileProvider URI. The authority string must match
         // the provider declared for this package.
@@ -1522,10 +1517,10 @@ File myfile= new File(Environment.getExternalStorageDirectory().getAbsolutePath(
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     this,
                     "solteNex.andcom.provider",
-                    file));
+                    filePath));
 
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filePath));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, "❤Love&Fun Messenger❤");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "❤Love&Fun Messenger❤");
